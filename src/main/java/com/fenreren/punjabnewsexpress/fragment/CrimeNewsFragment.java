@@ -1,0 +1,131 @@
+package com.fenreren.punjabnewsexpress.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.f;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import b.a.a.o;
+import b.a.a.u;
+import b.a.a.p.a_2;
+import b.a.a.p.b_2;
+import b.a.a.w.k;
+import b.a.a.w.n;
+
+import com.fenreren.punjabnewsexpress.R;
+import com.fenreren.punjabnewsexpress.activity.NewsItem;
+import com.fenreren.punjabnewsexpress.adapters.NewsAdapter;
+
+/**
+ * Fragment that fetches one JSON feed of crime items and lists them in a RecyclerView, with
+ * pull-to-refresh reloading the same feed.
+ */
+public class CrimeNewsFragment extends f {
+
+    private RecyclerView recyclerView;
+    private k request;
+    private o requestQueue;
+    /**
+     * Shared by every load: the response handler appends to this list, so it must be created
+     * before the first loadNews call and cleared before a reload.
+     */
+    private List<NewsItem> articles;
+    private SwipeRefreshLayout swipeRefreshLayout;
+
+    private void loadNews() {
+        request = new k("https://www.news.example/rssfeed/app-crime.json",
+                new b_2<JSONArray>() {
+                    @Override
+                    public void a(JSONArray response) {
+                        // An item missing any of the four keys throws at that key, is skipped and
+                        // logged, and the rest of the array is still read; an empty array shows an
+                        // empty list.
+                        for (int i = 0; i < response.length(); i++) {
+                            try {
+                                JSONObject jsonObject = response.getJSONObject(i);
+                                NewsItem item = new NewsItem();
+                                item.setHeadline(jsonObject.getString("articlehead"));
+                                item.setLink(jsonObject.getString("link"));
+                                item.setImage(jsonObject.getString("image"));
+                                item.setCategoryCode(jsonObject.getString("cgrycode"));
+                                articles.add(item);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        // A fresh adapter and layout manager are set on every response, so each
+                        // successful load replaces the shown list rather than notifying the old
+                        // adapter.
+                        showArticles(articles);
+                    }
+                },
+                new a_2() {
+                    // Failures are ignored: the list keeps its current contents, which after a
+                    // refresh is empty because it was cleared first.
+                    @Override
+                    public void a(u error) {
+                    }
+                }
+        );
+
+        requestQueue = n.a(f());
+        requestQueue.a(request);
+    }
+
+    private void showArticles(List<NewsItem> articles) {
+        NewsAdapter adapter = new NewsAdapter(f(), articles);
+        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.chandigarh_news, container, false);
+
+        // Initialize SwipeRefreshLayout
+        swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
+        // Colours cycle in this order while the refresh spinner shows.
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorblack, R.color.colorAccent);
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Clear the current list of articles and reload them
+                articles.clear();
+                // The clear happens before the request is sent, so the old items are gone even if
+                // the request later fails.
+                loadNews();
+
+                // Set 'refreshing' to true to show the progress indicator
+                swipeRefreshLayout.setRefreshing(true);
+
+                // Automatically stop refreshing after 3 seconds
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                }, 3000);
+            }
+        });
+
+        // Must stay before loadNews, since the response handler adds to this list.
+        articles = new ArrayList<>();
+        recyclerView = view.findViewById(R.id.chandigarhrecycle);
+        loadNews();
+
+        return view;
+    }
+}

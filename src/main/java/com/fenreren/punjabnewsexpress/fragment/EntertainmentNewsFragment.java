@@ -1,0 +1,122 @@
+package com.fenreren.punjabnewsexpress.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenreren.punjabnewsexpress.R;
+import com.fenreren.punjabnewsexpress.activity.NewsItem;
+import com.fenreren.punjabnewsexpress.adapters.NewsAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one JSON news feed in a list; pull-to-refresh clears the current entries and fetches the
+ * feed again.
+ */
+public class EntertainmentNewsFragment extends Fragment
+{
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private b.a.a.o requestQueue;
+    private b.a.a.w.k request;
+    private List<NewsItem> articles;
+    private RecyclerView recyclerView;
+
+    private void loadFeed()
+    {
+        request=new b.a.a.w.k("https://www.regional-daily.example/rssfeed/app-entertainment.json", new b.a.a.p.b_2<JSONArray>(){
+            @Override
+            public void a(JSONArray response)
+            {
+                // An empty array adds nothing, and the list is still rebound, so the screen shows
+                // no rows.
+                for(int i=0;i<response.length();i++)
+                {
+                    // Each element is parsed on its own, so one entry missing a key is skipped and
+                    // the rest are still shown.
+                    try
+                    {
+                        JSONObject jsonObject = response.getJSONObject(i);
+                        NewsItem item = new NewsItem();
+                        item.setFirst(jsonObject.getString("articlehead"));
+                        item.setSecond(jsonObject.getString("link"));
+                        item.setThird(jsonObject.getString("image"));
+                        item.setFourth(jsonObject.getString("cgrycode"));
+                        // Appends to the shared list, so a second response arriving before a
+                        // refresh clears it adds its entries again.
+                        articles.add(item);
+                    }
+                    catch (JSONException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+                // Rebinds a fresh adapter to the whole list on every response rather than
+                // notifying the old one.
+                showArticles(articles);
+            }
+        }, new b.a.a.p.a_2(){
+            @Override
+            public void a(b.a.a.u error)
+            {
+                // Request errors are ignored
+            }
+        });
+        // The queue is obtained again on each load; it needs f() to give a usable context when
+        // this runs.
+        requestQueue= b.a.a.w.n.a(f());
+        requestQueue.a(request);
+    }
+
+    private void showArticles(List<NewsItem> articleList)
+    {
+        NewsAdapter articleAdapter = new NewsAdapter(f(),articleList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setAdapter(articleAdapter);
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        final View view = inflater.inflate(R.layout.entertainment_news,container,false);
+        swipeRefreshLayout =view. findViewById(R.id.swiperefresh);
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorblack,R.color.colorAccent);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh()
+            {
+                // Cleared before the new request starts so the response fills an empty list
+                // instead of adding to the old entries.
+                articles.clear();
+                loadFeed();
+                swipeRefreshLayout.setRefreshing(true);
+
+                // The indicator is hidden after a fixed delay, whatever the request outcome
+                new Handler().postDelayed(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                },3000);
+            }
+        });
+        // Created before the first load; the response handler adds to this list and would fail if
+        // it were still null.
+        articles=new ArrayList<>();
+        recyclerView=view.findViewById(R.id.entertainmentrecycle);
+        loadFeed();
+        return view;
+    }
+}

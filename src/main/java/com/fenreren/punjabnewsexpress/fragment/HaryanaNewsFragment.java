@@ -1,0 +1,117 @@
+package com.fenreren.punjabnewsexpress.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.f;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenreren.punjabnewsexpress.R;
+import com.fenreren.punjabnewsexpress.activity.NewsItem;
+import com.fenreren.punjabnewsexpress.adapters.NewsAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import b.a.a.o;
+import b.a.a.u;
+import b.a.a.w.k;
+import b.a.a.w.n;
+
+/**
+ * Fragment that fetches one JSON feed and lists every entry in a vertical list that the user can
+ * refresh by swiping.
+ */
+public class HaryanaNewsFragment
+        extends f {
+    private List<NewsItem> articles;
+    private o requestQueue;
+    private k request;
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout swipeRefreshLayout;
+
+    @Override
+    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.haryana_news, container, false);
+        this.swipeRefreshLayout = ((SwipeRefreshLayout) view.findViewById(R.id.swiperefresh));
+        this.swipeRefreshLayout.setColorSchemeResources(new int[]{R.color.colorblack, R.color.colorAccent});
+        // A refresh empties the shared list first, so the reloaded feed replaces the old entries
+        // instead of being appended to them.
+        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+            @Override
+            public void a(){
+                articles.clear();
+                loadNews();
+                swipeRefreshLayout.setRefreshing(true);
+                // The spinner is hidden after a fixed 3000 ms, whether or not the request has
+                // finished or failed.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run(){
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                }, 3000L);
+            }
+        });
+        // Created before the first load, so the response callback always has a list to append to.
+        this.articles = new ArrayList<>();
+        this.recyclerView = ((RecyclerView) view.findViewById(R.id.haryanarecycle));
+        this.loadNews();
+        return view;
+    }
+
+    private void loadNews() {
+        // Every response is added to the same list, so without the clear on refresh each reload
+        // would repeat all entries.
+        this.request = new k("https://www.feeds.example/rssfeed/app-regional.json", new b.a.a.p.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                int i = 0;
+                for (; ; ) {
+                    // The adapter is built once, after every element has been read; an empty array
+                    // still installs an adapter with an empty list.
+                    if (i >= response.length()) {
+                        showArticles(articles);
+                        return;
+                    }
+                    try {
+                        JSONObject jsonObject = response.getJSONObject(i);
+                        NewsItem newsItem = new NewsItem();
+                        // An element missing any of these four keys throws, the catch skips it,
+                        // and the loop moves on to the next element.
+                        newsItem.setFirst(jsonObject.getString("articlehead"));
+                        newsItem.setSecond(jsonObject.getString("link"));
+                        newsItem.setThird(jsonObject.getString("image"));
+                        newsItem.setFourth(jsonObject.getString("cgrycode"));
+                        articles.add(newsItem);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    i += 1;
+                }
+
+            }
+        }, new b.a.a.p.a_2() {
+            @Override
+            public void a(u error) {
+            }
+        });
+        // A new queue is taken on every load.
+        this.requestQueue = n.a(f());
+        this.requestQueue.a(this.request);
+    }
+
+    private void showArticles(List<NewsItem> list) {
+        NewsAdapter adapter = new NewsAdapter(f(), list);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        this.recyclerView.setAdapter(adapter);
+    }
+}

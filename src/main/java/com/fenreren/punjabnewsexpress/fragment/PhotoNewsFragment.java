@@ -1,0 +1,127 @@
+package com.fenreren.punjabnewsexpress.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenreren.punjabnewsexpress.R;
+import com.fenreren.punjabnewsexpress.activity.NewsItem;
+import com.fenreren.punjabnewsexpress.adapters.GalleryAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The photo screen keeps one list of items that is filled by the feed response and shown as a
+ * two-column grid.
+ */
+public class PhotoNewsFragment extends android.support.v4.app.f {
+
+    private RecyclerView recyclerView;
+    private List<NewsItem> articles;
+    private b.a.a.w.k request;
+    private b.a.a.o requestQueue;
+    private SwipeRefreshLayout swipeRefreshLayout;
+
+    // Requests the photo feed and shows its items once parsed
+    private void  loadArticles(){
+
+        request = new b.a.a.w.k("https://www.dailyfeed.example/rssfeed/app-photo.json", new b.a.a.p.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                // An empty array adds nothing and still reaches showArticles, so the grid is shown
+                // empty.
+                for(int i = 0 ; i < response.length(); i++){
+                    try {
+                        JSONObject obj = response.getJSONObject(i);
+                        NewsItem newsItem = new NewsItem();
+                        // Photo items take their title from "photohead", and no category code is
+                        // read for them.
+                        newsItem.setTitle(obj.getString("photohead"));
+                        newsItem.setLink(obj.getString("link"));
+                        newsItem.setImage(obj.getString("image"));
+
+                        articles.add(newsItem);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+
+                }
+                // A new adapter is built over the same list object on every response, so later
+                // changes to that list show through it.
+                showArticles(articles);
+            }
+
+        }, new b.a.a.p.a_2() {
+            @Override
+            public void a(b.a.a.u error) {
+
+            }
+        });
+
+
+        requestQueue = b.a.a.w.n.a(f());
+        requestQueue.a(request);
+
+
+    }
+
+    private void showArticles(List<NewsItem> articles){
+
+        GalleryAdapter adapter = new GalleryAdapter(f(), articles);
+        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setAdapter(adapter);
+        // Two-column grid replaces the linear layout set above
+        GridLayoutManager mLayoutManager;
+        // With two spans, items fill rows left to right, so five items take three rows and the
+        // last row has one item.
+        mLayoutManager = new GridLayoutManager(m(),2);
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+    }
+
+        @Override
+        public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = inflater.inflate(R.layout.photo_news,container,false);
+            swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
+            swipeRefreshLayout.setColorSchemeResources(R.color.colorblack,
+                    R.color.colorAccent);
+            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    // The old items are cleared before the new request so that the response does
+                    // not add to them.
+                    articles.clear();
+                    loadArticles();
+                    swipeRefreshLayout.setRefreshing(true);
+                    (new Handler()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                    }, 3000);
+                }
+            });
+            recyclerView = view.findViewById(R.id.photorecycle);
+            // This must be assigned before loadArticles, because the response callback adds to
+            // this list.
+            articles = new ArrayList<>();
+            loadArticles();
+
+        return view;
+    }
+}

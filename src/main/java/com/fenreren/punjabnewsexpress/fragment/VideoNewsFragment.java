@@ -1,0 +1,127 @@
+package com.fenreren.punjabnewsexpress.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.f;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.j0;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenreren.punjabnewsexpress.R;
+import com.fenreren.punjabnewsexpress.activity.NewsItem;
+import com.fenreren.punjabnewsexpress.adapters.GalleryAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import b.a.a.o;
+import b.a.a.u;
+import b.a.a.w.k;
+import b.a.a.w.n;
+
+/**
+ * Fragment that fetches the video feed and shows its entries in a two-column grid that the user
+ * can refresh by swiping.
+ */
+public class VideoNewsFragment
+        extends f {
+    private List<NewsItem> articles;
+    private o requestQueue;
+    private k request;
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout swipeRefreshLayout;
+
+    @Override
+    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.video_news, container, false);
+        this.swipeRefreshLayout = ((SwipeRefreshLayout) view.findViewById(R.id.swiperefresh));
+        this.swipeRefreshLayout.setColorSchemeResources(new int[]{R.color.colorblack, R.color.colorAccent});
+        // A refresh empties the shared list first, so the reloaded feed replaces the old entries
+        // instead of being appended to them.
+        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+            @Override
+            public void a() {
+                VideoNewsFragment.this.articles.clear();
+                VideoNewsFragment.this.loadNews();
+                VideoNewsFragment.this.swipeRefreshLayout.setRefreshing(true);
+                // The spinner is hidden after a fixed 3000 ms, whether or not the request has
+                // finished or failed.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        VideoNewsFragment.this.swipeRefreshLayout.setRefreshing(false);
+                    }
+                }, 3000L);
+            }
+        });
+        // Created before the first load, so the response callback always has a list to append to.
+        this.articles = new ArrayList<>();
+        this.recyclerView = ((RecyclerView) view.findViewById(R.id.videorecycle));
+        this.loadNews();
+        return view;
+
+    }
+
+    private void loadNews() {
+        // Every response is added to the same list, so without the clear on refresh each reload
+        // would repeat all entries.
+        this.request = new k("https://www.feeds.example/rssfeed/app-video.json", new b.a.a.p.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                int i = 0;
+                for (; ; ) {
+                    // The adapter is built once, after every element has been read; an empty array
+                    // still installs an adapter with an empty list.
+                    if (i >= response.length()) {
+                        VideoNewsFragment.this.showArticles(VideoNewsFragment.this.articles);
+                        return;
+                    }
+                    try {
+                        JSONObject jsonObject = response.getJSONObject(i);
+                        NewsItem newsItem = new NewsItem();
+                        // This feed uses "videohead" for the heading and sets no fourth field; an
+                        // element missing any of these three keys is skipped.
+                        newsItem.setFirst(jsonObject.getString("videohead"));
+                        newsItem.setSecond(jsonObject.getString("link"));
+                        newsItem.setThird(jsonObject.getString("image"));
+                        VideoNewsFragment.this.articles.add(newsItem);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    i += 1;
+                }
+            }
+        }, new b.a.a.p.a_2() {
+            @Override
+            public void a(u error) {
+            }
+        });
+        // A new queue is taken on every load.
+        this.requestQueue = n.a(f());
+        this.requestQueue.a(this.request);
+    }
+
+    /**
+     * Each element becomes one grid cell; with 2 columns, five items take three rows and the last
+     * row has one cell.
+     */
+    private void showArticles(List<NewsItem> list) {
+        GalleryAdapter adapter = new GalleryAdapter(f(), list);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        this.recyclerView.setAdapter(adapter);
+        // The two-column grid replaces the linear layout set above
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(m(), 2);
+        this.recyclerView.setLayoutManager(gridLayoutManager);
+        this.recyclerView.setItemAnimator(new j0());
+
+    }
+}
