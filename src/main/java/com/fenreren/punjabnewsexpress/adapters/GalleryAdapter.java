@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.c;
-import b.b.a.i;
-import b.b.a.r.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.fenreren.punjabnewsexpress.R;
 import com.fenreren.punjabnewsexpress.Webview.WebViewNews;
@@ -24,7 +24,7 @@ import java.util.List;
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder> {
     private Context context;
     private List<NewsItem> items;
-    e requestoptions;
+    RequestOptions requestoptions;
 
     public static class GalleryViewHolder extends RecyclerView.ViewHolder {
         TextView descriptionText;
@@ -41,9 +41,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     public GalleryAdapter(Context context, List<NewsItem> items) {
         this.context = context;
         this.items = items;
-        e requestoptions = new e();
-        requestoptions.b();
-        this.requestoptions = requestoptions.T(R.drawable.loading_shape).i(R.drawable.loading_shape);
+        RequestOptions requestoptions = new RequestOptions();
+        requestoptions.centerCrop();
+        this.requestoptions = requestoptions.placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
     }
 
 
@@ -57,7 +57,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, WebViewNews.class);
-                intent.putExtra("webview",items.get(holder.j()).getSecond());
+                intent.putExtra("webview",items.get(holder.getAdapterPosition()).getSecond());
                 context.startActivity(intent);
             }
         });
@@ -68,9 +68,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     @Override
     public void onBindViewHolder(GalleryViewHolder holder, int position) {
         holder.descriptionText.setText((items.get(position).getFirst()));
-        i<Drawable> requestBuilder = c.t(context).r(items.get(position).getThird());
-        requestBuilder.a(requestoptions.S(600, 500));
-        requestBuilder.k(holder.videoImage);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(items.get(position).getThird());
+        requestBuilder.apply(requestoptions.override(600, 500));
+        requestBuilder.into(holder.videoImage);
     }
 
     @Override

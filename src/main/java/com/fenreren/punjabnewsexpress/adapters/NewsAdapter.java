@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.c;
-import b.b.a.i;
-import b.b.a.r.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.fenreren.punjabnewsexpress.R;
 import com.fenreren.punjabnewsexpress.Webview.WebViewNews;
@@ -24,7 +24,7 @@ import java.util.List;
 public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder> {
     private Context context;
     private List<NewsItem> items;
-    e requestoptions;
+    RequestOptions requestoptions;
 
     @Override
     public int getItemCount() {
@@ -48,7 +48,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     public NewsAdapter(Context context, List<NewsItem> items) {
         this.context = context;
         this.items = items;
-        this.requestoptions = new e().j().T(R.drawable.loading_shape).i(R.drawable.loading_shape);
+        this.requestoptions = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
     }
 
 
@@ -62,7 +62,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, WebViewNews.class);
-                intent.putExtra("webview",items.get(holder.j()).getSecond());
+                intent.putExtra("webview",items.get(holder.getAdapterPosition()).getSecond());
                 context.startActivity(intent);
             }
         });
@@ -74,8 +74,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     public void onBindViewHolder(NewsViewHolder holder, int position) {
         holder.titleText.setText((items.get(position).getFirst()));
         holder.titleCategory.setText(items.get(position).getFourth());
-        i<Drawable> requestBuilder = c.t(context).r(items.get(position).getThird());
-        requestBuilder.a(requestoptions.S(600, 500));
-        requestBuilder.k(holder.pictureImage);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(items.get(position).getThird());
+        requestBuilder.apply(requestoptions.override(600, 500));
+        requestBuilder.into(holder.pictureImage);
     }
 }

@@ -2,7 +2,7 @@ package com.fenreren.punjabnewsexpress.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +32,7 @@ import com.fenreren.punjabnewsexpress.adapters.NewsAdapter;
  * Fragment that fetches one JSON feed of campus items and lists them in a RecyclerView, with
  * pull-to-refresh reloading the same feed.
  */
-public class EducationNewsFragment extends f {
+public class EducationNewsFragment extends Fragment {
 
     private RecyclerView recyclerView;
     private k request;
@@ -57,10 +57,10 @@ public class EducationNewsFragment extends f {
                             try {
                                 JSONObject jsonObject = response.getJSONObject(i);
                                 NewsItem item = new NewsItem();
-                                item.setHeadline(jsonObject.getString("articlehead"));
-                                item.setLink(jsonObject.getString("link"));
-                                item.setImage(jsonObject.getString("image"));
-                                item.setCategoryCode(jsonObject.getString("cgrycode"));
+                                item.setFirst(jsonObject.getString("articlehead"));
+                                item.setSecond(jsonObject.getString("link"));
+                                item.setThird(jsonObject.getString("image"));
+                                item.setFourth(jsonObject.getString("cgrycode"));
                                 articles.add(item);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -81,18 +81,18 @@ public class EducationNewsFragment extends f {
                 }
         );
 
-        requestQueue = n.a(f());
+        requestQueue = n.a(getActivity());
         requestQueue.a(request);
     }
 
     private void showArticles(List<NewsItem> articles) {
-        NewsAdapter adapter = new NewsAdapter(f(), articles);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        NewsAdapter adapter = new NewsAdapter(getActivity(), articles);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.education_news, container, false);
 
         // Initialize SwipeRefreshLayout

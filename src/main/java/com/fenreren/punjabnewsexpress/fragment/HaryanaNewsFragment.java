@@ -2,7 +2,7 @@ package com.fenreren.punjabnewsexpress.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +31,7 @@ import b.a.a.w.n;
  * refresh by swiping.
  */
 public class HaryanaNewsFragment
-        extends f {
+        extends Fragment {
     private List<NewsItem> articles;
     private o requestQueue;
     private k request;
@@ -39,15 +39,15 @@ public class HaryanaNewsFragment
     private SwipeRefreshLayout swipeRefreshLayout;
 
     @Override
-    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.haryana_news, container, false);
         this.swipeRefreshLayout = ((SwipeRefreshLayout) view.findViewById(R.id.swiperefresh));
         this.swipeRefreshLayout.setColorSchemeResources(new int[]{R.color.colorblack, R.color.colorAccent});
         // A refresh empties the shared list first, so the reloaded feed replaces the old entries
         // instead of being appended to them.
-        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a(){
+            public void onRefresh() {
                 articles.clear();
                 loadNews();
                 swipeRefreshLayout.setRefreshing(true);
@@ -105,13 +105,13 @@ public class HaryanaNewsFragment
             }
         });
         // A new queue is taken on every load.
-        this.requestQueue = n.a(f());
+        this.requestQueue = n.a(getActivity());
         this.requestQueue.a(this.request);
     }
 
     private void showArticles(List<NewsItem> list) {
-        NewsAdapter adapter = new NewsAdapter(f(), list);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        NewsAdapter adapter = new NewsAdapter(getActivity(), list);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setAdapter(adapter);
     }
 }

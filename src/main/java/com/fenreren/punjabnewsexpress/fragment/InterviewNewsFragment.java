@@ -73,16 +73,16 @@ public class InterviewNewsFragment extends Fragment
                 // Request errors are ignored
             }
         });
-        // The queue is obtained again on each load; it needs f() to give a usable context when
+        // The queue is obtained again on each load; it needs getActivity() to give a usable context when
         // this runs.
-        requestQueue= b.a.a.w.n.a(f());
+        requestQueue= b.a.a.w.n.a(getActivity());
         requestQueue.a(request);
     }
 
     private void showArticles(List<NewsItem> articleList)
     {
-        NewsAdapter articleAdapter = new NewsAdapter(f(),articleList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        NewsAdapter articleAdapter = new NewsAdapter(getActivity(),articleList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(articleAdapter);
     }
     @Override

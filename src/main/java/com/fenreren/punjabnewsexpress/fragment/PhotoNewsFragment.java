@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * The photo screen keeps one list of items that is filled by the feed response and shown as a
  * two-column grid.
  */
-public class PhotoNewsFragment extends android.support.v4.app.f {
+public class PhotoNewsFragment extends android.support.v4.app.Fragment {
 
     private RecyclerView recyclerView;
     private List<NewsItem> articles;
@@ -48,9 +48,9 @@ public class PhotoNewsFragment extends android.support.v4.app.f {
                         NewsItem newsItem = new NewsItem();
                         // Photo items take their title from "photohead", and no category code is
                         // read for them.
-                        newsItem.setTitle(obj.getString("photohead"));
-                        newsItem.setLink(obj.getString("link"));
-                        newsItem.setImage(obj.getString("image"));
+                        newsItem.setFirst(obj.getString("photohead"));
+                        newsItem.setSecond(obj.getString("link"));
+                        newsItem.setThird(obj.getString("image"));
 
                         articles.add(newsItem);
 
@@ -73,7 +73,7 @@ public class PhotoNewsFragment extends android.support.v4.app.f {
         });
 
 
-        requestQueue = b.a.a.w.n.a(f());
+        requestQueue = b.a.a.w.n.a(getActivity());
         requestQueue.a(request);
 
 
@@ -81,21 +81,21 @@ public class PhotoNewsFragment extends android.support.v4.app.f {
 
     private void showArticles(List<NewsItem> articles){
 
-        GalleryAdapter adapter = new GalleryAdapter(f(), articles);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        GalleryAdapter adapter = new GalleryAdapter(getActivity(), articles);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         // Two-column grid replaces the linear layout set above
         GridLayoutManager mLayoutManager;
         // With two spans, items fill rows left to right, so five items take three rows and the
         // last row has one item.
-        mLayoutManager = new GridLayoutManager(m(),2);
+        mLayoutManager = new GridLayoutManager(getContext(),2);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
     }
 
         @Override
-        public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.photo_news,container,false);
             swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
             swipeRefreshLayout.setColorSchemeResources(R.color.colorblack,

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Each category screen keeps one list of articles that is filled by the feed response and handed
  * to the list view.
  */
-public class PoliticsNewsFragment extends android.support.v4.app.f {
+public class PoliticsNewsFragment extends android.support.v4.app.Fragment {
 
     private RecyclerView recyclerView;
     private List<NewsItem> articles;
@@ -44,10 +44,10 @@ public class PoliticsNewsFragment extends android.support.v4.app.f {
                     try {
                         JSONObject obj = response.getJSONObject(i);
                         NewsItem newsItem = new NewsItem();
-                        newsItem.setTitle(obj.getString("articlehead"));
-                        newsItem.setLink(obj.getString("link"));
-                        newsItem.setImage(obj.getString("image"));
-                        newsItem.setCategoryCode(obj.getString("cgrycode"));
+                        newsItem.setFirst(obj.getString("articlehead"));
+                        newsItem.setSecond(obj.getString("link"));
+                        newsItem.setThird(obj.getString("image"));
+                        newsItem.setFourth(obj.getString("cgrycode"));
                         articles.add(newsItem);
 
                     } catch (JSONException e) {
@@ -69,7 +69,7 @@ public class PoliticsNewsFragment extends android.support.v4.app.f {
         });
 
 
-        requestQueue = b.a.a.w.n.a(f());
+        requestQueue = b.a.a.w.n.a(getActivity());
         requestQueue.a(request);
 
 
@@ -77,14 +77,14 @@ public class PoliticsNewsFragment extends android.support.v4.app.f {
 
     private void showArticles(List<NewsItem> articles){
 
-        NewsAdapter adapter = new NewsAdapter(f(), articles);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        NewsAdapter adapter = new NewsAdapter(getActivity(), articles);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
     }
 
     @Override
-    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.politics_news,container,false);
         swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorblack,

@@ -2,12 +2,12 @@ package com.fenreren.punjabnewsexpress.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.j0;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ import b.a.a.w.n;
  * can refresh by swiping.
  */
 public class VideoNewsFragment
-        extends f {
+        extends Fragment {
     private List<NewsItem> articles;
     private o requestQueue;
     private k request;
@@ -41,15 +41,15 @@ public class VideoNewsFragment
     private SwipeRefreshLayout swipeRefreshLayout;
 
     @Override
-    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.video_news, container, false);
         this.swipeRefreshLayout = ((SwipeRefreshLayout) view.findViewById(R.id.swiperefresh));
         this.swipeRefreshLayout.setColorSchemeResources(new int[]{R.color.colorblack, R.color.colorAccent});
         // A refresh empties the shared list first, so the reloaded feed replaces the old entries
         // instead of being appended to them.
-        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 VideoNewsFragment.this.articles.clear();
                 VideoNewsFragment.this.loadNews();
                 VideoNewsFragment.this.swipeRefreshLayout.setRefreshing(true);
@@ -106,7 +106,7 @@ public class VideoNewsFragment
             }
         });
         // A new queue is taken on every load.
-        this.requestQueue = n.a(f());
+        this.requestQueue = n.a(getActivity());
         this.requestQueue.a(this.request);
     }
 
@@ -115,13 +115,13 @@ public class VideoNewsFragment
      * row has one cell.
      */
     private void showArticles(List<NewsItem> list) {
-        GalleryAdapter adapter = new GalleryAdapter(f(), list);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        GalleryAdapter adapter = new GalleryAdapter(getActivity(), list);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setAdapter(adapter);
         // The two-column grid replaces the linear layout set above
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(m(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         this.recyclerView.setLayoutManager(gridLayoutManager);
-        this.recyclerView.setItemAnimator(new j0());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
 
     }
 }
