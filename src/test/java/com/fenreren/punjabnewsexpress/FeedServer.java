@@ -1,0 +1,78 @@
+package com.fenreren.punjabnewsexpress;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The tests' feed server on 127.0.0.1: answers each path with the body put under it (404 for any
+ * other), records the paths asked for, and points the app at itself through feed.server.
+ */
+public class FeedServer implements AutoCloseable {
+    public final List<String> requested = new CopyOnWriteArrayList<>();
+    private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
+    private final HttpServer server;
+
+    public FeedServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::answer);
+        server.start();
+        System.setProperty("feed.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    public String url(String path) {
+        return System.getProperty("feed.server") + path;
+    }
+
+    public void put(String path, String body) {
+        put(path, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void put(String path, byte[] body) {
+        bodies.put(path, body);
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        requested.add(path);
+        byte[] body = bodies.get(path);
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        if (body != null) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        exchange.close();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+        System.clearProperty("feed.server");
+    }
+}
