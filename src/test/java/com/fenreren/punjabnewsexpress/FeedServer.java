@@ -48,13 +48,14 @@ public class FeedServer implements AutoCloseable {
         String path = exchange.getRequestURI().getPath();
         requested.add(path);
         byte[] body = bodies.get(path);
-        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-        if (body != null) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+        int status = body == null ? 404 : 200;
+        if (body == null) {
+            body = "not found".getBytes(StandardCharsets.UTF_8);
         }
-        exchange.close();
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
