@@ -16,16 +16,19 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 /**
- * The tests' feed server on 127.0.0.1: answers each path with the body put under it (404 for any
- * other), records the paths asked for, and points the app at itself through feed.server.
+ * The tests' feed server on 127.0.0.1, a JUnit rule: answers each path with the body put under it
+ * (404 for any other), records the paths asked for, and points the app at itself through feed.server.
  */
-public class FeedServer implements AutoCloseable {
+public class FeedServer extends ExternalResource {
     public final List<String> requested = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
-    private final HttpServer server;
+    private HttpServer server;
 
-    public FeedServer() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::answer);
         server.start();
@@ -72,7 +75,7 @@ public class FeedServer implements AutoCloseable {
     }
 
     @Override
-    public void close() {
+    protected void after() {
         server.stop(0);
         System.clearProperty("feed.server");
     }

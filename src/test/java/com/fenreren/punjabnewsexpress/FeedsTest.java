@@ -1,7 +1,7 @@
 package com.fenreren.punjabnewsexpress;
 
-import static com.fenreren.punjabnewsexpress.FeedServer.idleUntil;
 import static android.os.Looper.getMainLooper;
+import static com.fenreren.punjabnewsexpress.FeedServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
-    private FeedServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new FeedServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+    @Rule
+    public final FeedServer server = new FeedServer();
 
     private String element(String headKey, String head, String category) {
         return "{\"" + headKey + "\":\"" + head + "\",\"link\":\"" + server.url("/news/" + head) + "\",\"image\":\""

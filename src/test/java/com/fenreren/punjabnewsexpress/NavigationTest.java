@@ -33,8 +33,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
-    private FeedServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new FeedServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+    @Rule
+    public final FeedServer server = new FeedServer();
 
     /** Starts the activity that the intent names and returns the address its WebView loaded. */
     private static String shownAddress(Intent intent, Class<? extends Activity> expected) {

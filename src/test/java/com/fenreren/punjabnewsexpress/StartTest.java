@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    static final List<String> TAB_TITLES = Arrays.asList("Top News", "Latest News", "Punjab", "National",
+    @Rule
+    public final FeedServer server = new FeedServer();
+
+    private static final List<String> TAB_TITLES = Arrays.asList("Top News", "Latest News", "Punjab", "National",
             "Regional", "Chandigarh", "Crime-Justice", "Diaspora", "Business", "Technology", "Sports", "World",
             "Editorial", "OPED", "Health", "Entertainment", "Life Style", "Leisure", "Election", "Interview",
             "Special Stories", "News Makers", "Notice Board", "Campus Buzz", "Kids Hot Spot", "Photo Gallery",
@@ -28,20 +32,18 @@ public class StartTest {
 
     @Test
     public void startShowsTheTabsUnderTheToolbarAndLoadsTopNews() throws Exception {
-        try (FeedServer server = new FeedServer()) {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-            TabLayout tabs = activity.findViewById(R.id.tbl_pages);
-            List<String> titles = new ArrayList<>();
-            for (int i = 0; i < tabs.getTabCount(); i++) {
-                titles.add(String.valueOf(tabs.getTabAt(i).getText()));
-            }
-            assertEquals(TAB_TITLES, titles);
-            // With a NoActionBar theme, the toolbar shows the app's label only as the action bar.
-            Toolbar toolbar = activity.findViewById(R.id.toolbar);
-            assertEquals("News", String.valueOf(toolbar.getTitle()));
-            assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
-            assertTrue(FeedServer.idleUntil(() -> server.requested.contains("/rssfeed/app-topmost.json")));
+        TabLayout tabs = activity.findViewById(R.id.tbl_pages);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(String.valueOf(tabs.getTabAt(i).getText()));
         }
+        assertEquals(TAB_TITLES, titles);
+        // With a NoActionBar theme, the toolbar shows the app's label only as the action bar.
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals("News", String.valueOf(toolbar.getTitle()));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertTrue(FeedServer.idleUntil(() -> server.requested.contains("/rssfeed/app-topmost.json")));
     }
 }
