@@ -15,16 +15,18 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.rules.ExternalResource;
 
 /**
- * The tests' feed server on 127.0.0.1, a JUnit rule: answers each path with the body put under it
- * (404 for any other), records the paths asked for, and points the app at itself through feed.server.
+ * The tests' feed server on 127.0.0.1, a JUnit rule: answers each path with the body put under it,
+ * taken anew for each request (404 for any other), records the paths asked for, and points the app at
+ * itself through feed.server.
  */
 public class FeedServer extends ExternalResource {
     public final List<String> requested = new CopyOnWriteArrayList<>();
-    private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
+    private final Map<String, Supplier<byte[]>> bodies = new ConcurrentHashMap<>();
     private HttpServer server;
 
     @Override
@@ -44,13 +46,17 @@ public class FeedServer extends ExternalResource {
     }
 
     public void put(String path, byte[] body) {
-        bodies.put(path, body);
+        bodies.put(path, () -> body);
+    }
+
+    public void put(String path, Supplier<String> body) {
+        bodies.put(path, () -> body.get().getBytes(StandardCharsets.UTF_8));
     }
 
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         requested.add(path);
-        byte[] body = bodies.get(path);
+        byte[] body = bodies.containsKey(path) ? bodies.get(path).get() : null;
         int status = body == null ? 404 : 200;
         if (body == null) {
             body = "not found".getBytes(StandardCharsets.UTF_8);

@@ -3,6 +3,7 @@ package com.fenreren.punjabnewsexpress;
 import static android.os.Looper.getMainLooper;
 import static com.fenreren.punjabnewsexpress.FeedServer.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.fenreren.punjabnewsexpress.activity.MainActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -23,6 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -127,11 +130,59 @@ public class FeedsTest {
         assertTrue(idleUntil(() -> list.getChildCount() == 2));
 
         server.put("/rssfeed/app-topmost.json", "[" + element("articlehead", "New1", "B") + "]");
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        refresh(list);
+        assertTrue(((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        assertTrue(idleUntil(() -> texts(list, R.id.title_texts).equals(Arrays.asList("New1"))));
+    }
+
+    @Test
+    public void aSecondRefreshBeforeTheFirstReplyShowsEachArticleOnce() throws Exception {
+        AtomicInteger answers = new AtomicInteger();
+        server.put("/rssfeed/app-topmost.json",
+                () -> "[" + element("articlehead", "Answer" + answers.incrementAndGet(), "A") + "]");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.topnewsrecycle);
+        assertTrue(idleUntil(() -> texts(list, R.id.title_texts).equals(Arrays.asList("Answer1"))));
+
+        refresh(list);
+        refresh(list);
+        assertTrue(idleUntil(() -> texts(list, R.id.title_texts).contains("Answer3")));
+        assertEquals(Arrays.asList("Answer3"), texts(list, R.id.title_texts));
+    }
+
+    @Test
+    public void aFailedRefreshKeepsTheShownCardsScrollableOnTheSameQueue() throws Exception {
+        StringBuilder feed = new StringBuilder("[" + element("articlehead", "Item0", "A"));
+        for (int i = 1; i < 20; i++) {
+            feed.append(",").append(element("articlehead", "Item" + i, "A"));
+        }
+        server.put("/rssfeed/app-topmost.json", feed + "]");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.topnewsrecycle);
+        assertTrue(idleUntil(() -> list.getChildCount() > 0));
+        long dispatchers = volleyDispatchers();
+
+        server.put("/rssfeed/app-topmost.json", "not json");
+        refresh(list);
+        // The refresh reuses the tab's queue, and the shown cards stay bound while the reply is awaited.
+        assertEquals(dispatchers, volleyDispatchers());
+        list.scrollBy(0, 3000);
+        assertTrue(idleUntil(() -> server.requested.stream().filter("/rssfeed/app-topmost.json"::equals).count() == 2));
+        // Gives the parse error time to reach the main thread; the error listener changes nothing.
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertFalse(texts(list, R.id.title_texts).contains("Item0"));
+    }
+
+    /** Pulls to refresh: calls the listener the tab registered, as SwipeRefreshLayout does on a swipe. */
+    private static void refresh(RecyclerView list) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        assertTrue(swipe.isRefreshing());
-        assertTrue(idleUntil(() -> texts(list, R.id.title_texts).equals(Arrays.asList("New1"))));
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

@@ -39,7 +39,7 @@ public class DiasporaNewsFragment extends Fragment {
     private o requestQueue;
     /**
      * Shared by every load: the response handler appends to this list, so it must be created
-     * before the first loadNews call and cleared before a reload.
+     * before the first loadNews call and replaced before a reload.
      */
     private List<NewsItem> articles;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -49,6 +49,8 @@ public class DiasporaNewsFragment extends Fragment {
                 new b_2<JSONArray>() {
                     @Override
                     public void a(JSONArray response) {
+                        // Emptied first, so replies to overlapping loads don't repeat the items.
+                        articles.clear();
                         // An item missing any of the four keys throws at that key, is skipped and
                         // logged, and the rest of the array is still read; an empty array shows an
                         // empty list.
@@ -73,14 +75,16 @@ public class DiasporaNewsFragment extends Fragment {
                 },
                 new a_2() {
                     // Failures are ignored: the list keeps its current contents, which after a
-                    // refresh is empty because it was cleared first.
+                    // refresh are the old items, which the shown adapter still holds.
                     @Override
                     public void a(u error) {
                     }
                 }
         );
 
-        requestQueue = n.a(getActivity());
+        if (requestQueue == null) {
+            requestQueue = n.a(getActivity());
+        }
         requestQueue.a(request);
     }
 
@@ -103,9 +107,9 @@ public class DiasporaNewsFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // Clear the current list of articles and reload them
-                articles.clear();
-                // The clear happens before the request is sent, so the old items are gone even if
-                // the request later fails.
+                articles = new ArrayList<>();
+                // The shown adapter keeps the old list, so its items stay until a reply replaces
+                // them, and stay if the request fails.
                 loadNews();
 
                 // Set 'refreshing' to true to show the progress indicator

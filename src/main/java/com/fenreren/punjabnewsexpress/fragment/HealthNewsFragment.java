@@ -39,6 +39,8 @@ public class HealthNewsFragment extends Fragment
             @Override
             public void a(JSONArray response)
             {
+                // Emptied first, so replies to overlapping loads don't repeat the entries.
+                articles.clear();
                 // An empty array adds nothing, and the list is still rebound, so the screen shows
                 // no rows.
                 for(int i=0;i<response.length();i++)
@@ -53,8 +55,7 @@ public class HealthNewsFragment extends Fragment
                         item.setSecond(jsonObject.getString("link"));
                         item.setThird(jsonObject.getString("image"));
                         item.setFourth(jsonObject.getString("cgrycode"));
-                        // Appends to the shared list, so a second response arriving before a
-                        // refresh clears it adds its entries again.
+                        // Appends to the shared list, which this response has emptied.
                         articles.add(item);
                     }
                     catch (JSONException e)
@@ -73,9 +74,12 @@ public class HealthNewsFragment extends Fragment
                 // Request errors are ignored
             }
         });
-        // The queue is obtained again on each load; it needs getActivity() to give a usable context when
+        // The queue is obtained once and reused; it needs getActivity() to give a usable context when
         // this runs.
-        requestQueue= b.a.a.w.n.a(getActivity());
+        if (requestQueue == null)
+        {
+            requestQueue= b.a.a.w.n.a(getActivity());
+        }
         requestQueue.a(request);
     }
 
@@ -95,9 +99,9 @@ public class HealthNewsFragment extends Fragment
             @Override
             public void onRefresh()
             {
-                // Cleared before the new request starts so the response fills an empty list
+                // Replaced before the new request starts so the response fills an empty list
                 // instead of adding to the old entries.
-                articles.clear();
+                articles=new ArrayList<>();
                 loadFeed();
                 swipeRefreshLayout.setRefreshing(true);
 

@@ -43,12 +43,12 @@ public class HealthNewsFragment3
         View view = inflater.inflate(R.layout.health_news, container, false);
         this.swipeRefreshLayout = ((SwipeRefreshLayout) view.findViewById(R.id.swiperefresh));
         this.swipeRefreshLayout.setColorSchemeResources(new int[]{R.color.colorblack, R.color.colorAccent});
-        // A refresh empties the shared list first, so the reloaded feed replaces the old entries
+        // A refresh starts a new list first, so the reloaded feed replaces the old entries
         // instead of being appended to them.
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                articles.clear();
+                articles = new ArrayList<>();
                 loadNews();
                 swipeRefreshLayout.setRefreshing(true);
                 // The spinner is hidden after a fixed 3000 ms, whether or not the request has
@@ -69,11 +69,12 @@ public class HealthNewsFragment3
     }
 
     private void loadNews() {
-        // Every response is added to the same list, so without the clear on refresh each reload
+        // Every response empties the list before adding to it, so without that clear each reload
         // would repeat all entries.
         this.request = new k("https://www.feeds.example/rssfeed/app-special.json", new b.a.a.p.b_2<JSONArray>() {
             @Override
             public void a(JSONArray response) {
+                articles.clear();
                 int i = 0;
                 for (; ; ) {
                     // The adapter is built once, after every element has been read; an empty array
@@ -104,8 +105,10 @@ public class HealthNewsFragment3
             public void a(u error) {
             }
         });
-        // A new queue is taken on every load.
-        this.requestQueue = n.a(getActivity());
+        // The queue is taken on the first load and reused.
+        if (this.requestQueue == null) {
+            this.requestQueue = n.a(getActivity());
+        }
         this.requestQueue.a(this.request);
     }
 

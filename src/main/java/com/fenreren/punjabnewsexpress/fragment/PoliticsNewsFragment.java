@@ -38,6 +38,8 @@ public class PoliticsNewsFragment extends android.support.v4.app.Fragment {
         request = new b.a.a.w.k("https://www.dailyfeed.example/rssfeed/app-notice.json", new b.a.a.p.b_2<JSONArray>() {
             @Override
             public void a(JSONArray response) {
+                // Emptied first, so replies to overlapping loads don't repeat the items.
+                articles.clear();
                 // An empty array adds nothing and still reaches showArticles, so the screen shows
                 // an empty list.
                 for(int i = 0 ; i < response.length(); i++){
@@ -56,7 +58,7 @@ public class PoliticsNewsFragment extends android.support.v4.app.Fragment {
 
 
                 }
-                // A new adapter is built over the same list object on every response, so later
+                // A new adapter is built over the current list object on every response, so later
                 // changes to that list show through it.
                 showArticles(articles);
             }
@@ -69,7 +71,9 @@ public class PoliticsNewsFragment extends android.support.v4.app.Fragment {
         });
 
 
-        requestQueue = b.a.a.w.n.a(getActivity());
+        if (requestQueue == null) {
+            requestQueue = b.a.a.w.n.a(getActivity());
+        }
         requestQueue.a(request);
 
 
@@ -92,9 +96,9 @@ public class PoliticsNewsFragment extends android.support.v4.app.Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The old items are cleared before the new request so that the response does not
+                // The old items are replaced before the new request so that the response does not
                 // add to them.
-                articles.clear();
+                articles = new ArrayList<>();
                 loadArticles();
                 swipeRefreshLayout.setRefreshing(true);
                 (new Handler()).postDelayed(new Runnable() {

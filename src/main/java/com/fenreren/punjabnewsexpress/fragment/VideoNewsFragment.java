@@ -45,12 +45,12 @@ public class VideoNewsFragment
         View view = inflater.inflate(R.layout.video_news, container, false);
         this.swipeRefreshLayout = ((SwipeRefreshLayout) view.findViewById(R.id.swiperefresh));
         this.swipeRefreshLayout.setColorSchemeResources(new int[]{R.color.colorblack, R.color.colorAccent});
-        // A refresh empties the shared list first, so the reloaded feed replaces the old entries
+        // A refresh starts a new list first, so the reloaded feed replaces the old entries
         // instead of being appended to them.
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                VideoNewsFragment.this.articles.clear();
+                VideoNewsFragment.this.articles = new ArrayList<>();
                 VideoNewsFragment.this.loadNews();
                 VideoNewsFragment.this.swipeRefreshLayout.setRefreshing(true);
                 // The spinner is hidden after a fixed 3000 ms, whether or not the request has
@@ -72,11 +72,12 @@ public class VideoNewsFragment
     }
 
     private void loadNews() {
-        // Every response is added to the same list, so without the clear on refresh each reload
+        // Every response empties the list before adding to it, so without that clear each reload
         // would repeat all entries.
         this.request = new k("https://www.feeds.example/rssfeed/app-video.json", new b.a.a.p.b_2<JSONArray>() {
             @Override
             public void a(JSONArray response) {
+                VideoNewsFragment.this.articles.clear();
                 int i = 0;
                 for (; ; ) {
                     // The adapter is built once, after every element has been read; an empty array
@@ -105,8 +106,10 @@ public class VideoNewsFragment
             public void a(u error) {
             }
         });
-        // A new queue is taken on every load.
-        this.requestQueue = n.a(getActivity());
+        // The queue is taken on the first load and reused.
+        if (this.requestQueue == null) {
+            this.requestQueue = n.a(getActivity());
+        }
         this.requestQueue.a(this.request);
     }
 
