@@ -56,7 +56,8 @@ public class FeedServer extends ExternalResource {
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         requested.add(path);
-        byte[] body = bodies.containsKey(path) ? bodies.get(path).get() : null;
+        Supplier<byte[]> put = bodies.get(path);
+        byte[] body = put == null ? null : put.get();
         int status = body == null ? 404 : 200;
         if (body == null) {
             body = "not found".getBytes(StandardCharsets.UTF_8);
