@@ -9,6 +9,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +25,7 @@ import org.junit.rules.ExternalResource;
 /**
  * The tests' feed server on 127.0.0.1, a JUnit rule: answers each path with the body put under it,
  * taken anew for each request (404 for any other), records the paths asked for, and points the app at
- * itself through feed.server.
+ * itself through the feed.server setting.
  */
 public class FeedServer extends ExternalResource {
     public final List<String> requested = new CopyOnWriteArrayList<>();
@@ -35,6 +38,31 @@ public class FeedServer extends ExternalResource {
         server.createContext("/", this::answer);
         server.start();
         System.setProperty("feed.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        redirectToFeedServer();
+    }
+
+    /**
+     * The feed.server setting (a Java system property such as http://127.0.0.1:8080): while it is
+     * set, every http and https request of this JVM goes to that server instead of the URL's scheme
+     * and host, keeping the path; while it is not, a request goes where its URL says.
+     */
+    public static void redirectToFeedServer() throws IOException {
+        // URLs made before the factory is set keep the JDK's own handlers.
+        final URL http = new URL("http://127.0.0.1/");
+        final URL https = new URL("https://127.0.0.1/");
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("http") && !protocol.equals("https")
+                    ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    String server = System.getProperty("feed.server");
+                    return server == null ? new URL(protocol.equals("http") ? http : https, url.toString()).openConnection()
+                            : new URL(http, server + url.getFile()).openConnection();
+                }
+            });
+        } catch (Error alreadySet) {
+            // The JVM takes one factory: the one set before reads feed.server the same way.
+        }
     }
 
     public String url(String path) {

@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
  * tab titles and the rows the Top News list shows.
  */
 public class Start {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        FeedServer.redirectToFeedServer();
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

@@ -20,6 +20,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+
 /**
  * Each category screen keeps one list of articles that is filled by the feed response and handed
  * to the list view.
@@ -28,17 +34,17 @@ public class ChandigarhNewsFragment2 extends android.support.v4.app.Fragment {
 
     private RecyclerView recyclerView;
     private List<NewsItem> articles;
-    private b.a.a.w.k request;
-    private b.a.a.o requestQueue;
+    private JsonArrayRequest request;
+    private RequestQueue requestQueue;
     private SwipeRefreshLayout swipeRefreshLayout;
 
 
     // Requests the feed and shows its items once parsed
     private void loadArticles(){
 
-        request = new b.a.a.w.k("https://www.dailyfeed.example/rssfeed/app-oped.json", new b.a.a.p.b_2<JSONArray>() {
+        request = new JsonArrayRequest("https://www.dailyfeed.example/rssfeed/app-oped.json", new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 // Emptied first, so replies to overlapping loads don't repeat the items.
                 articles.clear();
                 // An empty array adds nothing and still reaches showArticles, so the screen shows
@@ -65,18 +71,18 @@ public class ChandigarhNewsFragment2 extends android.support.v4.app.Fragment {
                 showArticles(articles);
             }
 
-        }, new b.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
 
 
         if (requestQueue == null) {
-            requestQueue = b.a.a.w.n.a(getActivity());
+            requestQueue = Volley.newRequestQueue(getActivity());
         }
-        requestQueue.a(request);
+        requestQueue.add(request);
 
 
     }

@@ -17,12 +17,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.a.a.o;
-import b.a.a.u;
-import b.a.a.p.a_2;
-import b.a.a.p.b_2;
-import b.a.a.w.k;
-import b.a.a.w.n;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.fenreren.punjabnewsexpress.R;
 import com.fenreren.punjabnewsexpress.activity.NewsItem;
@@ -35,8 +35,8 @@ import com.fenreren.punjabnewsexpress.adapters.NewsAdapter;
 public class CrimeNewsFragment extends Fragment {
 
     private RecyclerView recyclerView;
-    private k request;
-    private o requestQueue;
+    private JsonArrayRequest request;
+    private RequestQueue requestQueue;
     /**
      * Shared by every load: the response handler appends to this list, so it must be created
      * before the first loadNews call and replaced before a reload.
@@ -45,10 +45,10 @@ public class CrimeNewsFragment extends Fragment {
     private SwipeRefreshLayout swipeRefreshLayout;
 
     private void loadNews() {
-        request = new k("https://www.news.example/rssfeed/app-crime.json",
-                new b_2<JSONArray>() {
+        request = new JsonArrayRequest("https://www.news.example/rssfeed/app-crime.json",
+                new Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         // Emptied first, so replies to overlapping loads don't repeat the items.
                         articles.clear();
                         // An item missing any of the four keys throws at that key, is skipped and
@@ -73,19 +73,19 @@ public class CrimeNewsFragment extends Fragment {
                         showArticles(articles);
                     }
                 },
-                new a_2() {
+                new ErrorListener() {
                     // Failures are ignored: the list keeps its current contents, which after a
                     // refresh are the old items, which the shown adapter still holds.
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         );
 
         if (requestQueue == null) {
-            requestQueue = n.a(getActivity());
+            requestQueue = Volley.newRequestQueue(getActivity());
         }
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void showArticles(List<NewsItem> articles) {

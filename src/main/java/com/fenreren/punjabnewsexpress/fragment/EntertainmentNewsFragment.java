@@ -21,6 +21,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+
 /**
  * Shows one JSON news feed in a list; pull-to-refresh clears the current entries and fetches the
  * feed again.
@@ -28,16 +34,16 @@ import org.json.JSONObject;
 public class EntertainmentNewsFragment extends Fragment
 {
     private SwipeRefreshLayout swipeRefreshLayout;
-    private b.a.a.o requestQueue;
-    private b.a.a.w.k request;
+    private RequestQueue requestQueue;
+    private JsonArrayRequest request;
     private List<NewsItem> articles;
     private RecyclerView recyclerView;
 
     private void loadFeed()
     {
-        request=new b.a.a.w.k("https://www.regional-daily.example/rssfeed/app-entertainment.json", new b.a.a.p.b_2<JSONArray>(){
+        request=new JsonArrayRequest("https://www.regional-daily.example/rssfeed/app-entertainment.json", new Response.Listener<JSONArray>(){
             @Override
-            public void a(JSONArray response)
+            public void onResponse(JSONArray response)
             {
                 // Emptied first, so replies to overlapping loads don't repeat the entries.
                 articles.clear();
@@ -67,9 +73,9 @@ public class EntertainmentNewsFragment extends Fragment
                 // notifying the old one.
                 showArticles(articles);
             }
-        }, new b.a.a.p.a_2(){
+        }, new Response.ErrorListener(){
             @Override
-            public void a(b.a.a.u error)
+            public void onErrorResponse(VolleyError error)
             {
                 // Request errors are ignored
             }
@@ -78,9 +84,9 @@ public class EntertainmentNewsFragment extends Fragment
         // this runs.
         if (requestQueue == null)
         {
-            requestQueue= b.a.a.w.n.a(getActivity());
+            requestQueue= Volley.newRequestQueue(getActivity());
         }
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void showArticles(List<NewsItem> articleList)

@@ -21,10 +21,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.a.a.o;
-import b.a.a.u;
-import b.a.a.w.k;
-import b.a.a.w.n;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Fragment that fetches one JSON feed and lists every entry in a vertical list that the user can
@@ -33,8 +34,8 @@ import b.a.a.w.n;
 public class HaryanaNewsFragment
         extends Fragment {
     private List<NewsItem> articles;
-    private o requestQueue;
-    private k request;
+    private RequestQueue requestQueue;
+    private JsonArrayRequest request;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -71,9 +72,9 @@ public class HaryanaNewsFragment
     private void loadNews() {
         // Every response empties the list before adding to it, so without that clear each reload
         // would repeat all entries.
-        this.request = new k("https://www.feeds.example/rssfeed/app-regional.json", new b.a.a.p.b_2<JSONArray>() {
+        this.request = new JsonArrayRequest("https://www.feeds.example/rssfeed/app-regional.json", new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 articles.clear();
                 int i = 0;
                 for (; ; ) {
@@ -100,16 +101,16 @@ public class HaryanaNewsFragment
                 }
 
             }
-        }, new b.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
         // The queue is taken on the first load and reused.
         if (this.requestQueue == null) {
-            this.requestQueue = n.a(getActivity());
+            this.requestQueue = Volley.newRequestQueue(getActivity());
         }
-        this.requestQueue.a(this.request);
+        this.requestQueue.add(this.request);
     }
 
     private void showArticles(List<NewsItem> list) {
