@@ -1,56 +1,48 @@
 package com.fenreren.punjabnewsexpress.activity;
 
 /**
- * Holds four string values with generic names and accessors. Every field is null until its setter
- * is called.
+ * One feed element: its headline, link, image address and category code. Every field is null until
+ * its setter is called.
  */
 public class NewsItem {
-    private String first;
-    private String second;
-    private String third;
-    private String fourth;
+    private String headline;
+    private String link;
+    private String image;
+    private String categoryCode;
 
-    /**
-     * These statements assign each field to itself, so an object created here starts with all four
-     * fields null.
-     */
     public NewsItem() {
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
     }
 
-    public String getFourth() {
-        return fourth;
+    public String getCategoryCode() {
+        return categoryCode;
     }
 
-    public String getThird() {
-        return third;
+    public String getImage() {
+        return image;
     }
 
-    public String getSecond() {
-        return second;
+    public String getLink() {
+        return link;
     }
 
-    public String getFirst() {
-        return first;
+    public String getHeadline() {
+        return headline;
     }
 
-    public void setFourth(String fourth) {
-        this.fourth = fourth;
+    public void setCategoryCode(String categoryCode) {
+        this.categoryCode = categoryCode;
     }
 
-    public void setThird(String third) {
-        this.third = third;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public void setSecond(String second) {
-        this.second = second;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public void setFirst(String first) {
-        this.first = first;
+    public void setHeadline(String headline) {
+        this.headline = headline;
     }
 
 }

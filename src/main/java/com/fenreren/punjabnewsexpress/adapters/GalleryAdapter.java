@@ -57,7 +57,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, WebViewNews.class);
-                intent.putExtra("webview",items.get(holder.getAdapterPosition()).getSecond());
+                intent.putExtra("webview",items.get(holder.getAdapterPosition()).getLink());
                 context.startActivity(intent);
             }
         });
@@ -67,8 +67,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
     @Override
     public void onBindViewHolder(GalleryViewHolder holder, int position) {
-        holder.descriptionText.setText((items.get(position).getFirst()));
-        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(items.get(position).getThird());
+        holder.descriptionText.setText((items.get(position).getHeadline()));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(items.get(position).getImage());
         requestBuilder.apply(requestoptions.override(600, 500));
         requestBuilder.into(holder.videoImage);
     }

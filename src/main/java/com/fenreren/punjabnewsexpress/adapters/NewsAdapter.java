@@ -62,7 +62,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, WebViewNews.class);
-                intent.putExtra("webview",items.get(holder.getAdapterPosition()).getSecond());
+                intent.putExtra("webview",items.get(holder.getAdapterPosition()).getLink());
                 context.startActivity(intent);
             }
         });
@@ -72,9 +72,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
     @Override
     public void onBindViewHolder(NewsViewHolder holder, int position) {
-        holder.titleText.setText((items.get(position).getFirst()));
-        holder.titleCategory.setText(items.get(position).getFourth());
-        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(items.get(position).getThird());
+        holder.titleText.setText((items.get(position).getHeadline()));
+        holder.titleCategory.setText(items.get(position).getCategoryCode());
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(items.get(position).getImage());
         requestBuilder.apply(requestoptions.override(600, 500));
         requestBuilder.into(holder.pictureImage);
     }

@@ -59,10 +59,10 @@ public class BusinessNewsFragment extends Fragment {
                             try {
                                 JSONObject jsonObject = response.getJSONObject(i);
                                 NewsItem item = new NewsItem();
-                                item.setFirst(jsonObject.getString("articlehead"));
-                                item.setSecond(jsonObject.getString("link"));
-                                item.setThird(jsonObject.getString("image"));
-                                item.setFourth(jsonObject.getString("cgrycode"));
+                                item.setHeadline(jsonObject.getString("articlehead"));
+                                item.setLink(jsonObject.getString("link"));
+                                item.setImage(jsonObject.getString("image"));
+                                item.setCategoryCode(jsonObject.getString("cgrycode"));
                                 articles.add(item);
                             } catch (JSONException e) {
                                 e.printStackTrace();

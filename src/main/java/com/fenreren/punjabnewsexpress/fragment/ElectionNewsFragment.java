@@ -57,10 +57,10 @@ public class ElectionNewsFragment extends Fragment
                     {
                         JSONObject jsonObject = response.getJSONObject(i);
                         NewsItem item = new NewsItem();
-                        item.setFirst(jsonObject.getString("articlehead"));
-                        item.setSecond(jsonObject.getString("link"));
-                        item.setThird(jsonObject.getString("image"));
-                        item.setFourth(jsonObject.getString("cgrycode"));
+                        item.setHeadline(jsonObject.getString("articlehead"));
+                        item.setLink(jsonObject.getString("link"));
+                        item.setImage(jsonObject.getString("image"));
+                        item.setCategoryCode(jsonObject.getString("cgrycode"));
                         // Appends to the shared list, which this response has emptied.
                         articles.add(item);
                     }

@@ -56,9 +56,9 @@ public class PhotoNewsFragment extends android.support.v4.app.Fragment {
                         NewsItem newsItem = new NewsItem();
                         // Photo items take their title from "photohead", and no category code is
                         // read for them.
-                        newsItem.setFirst(obj.getString("photohead"));
-                        newsItem.setSecond(obj.getString("link"));
-                        newsItem.setThird(obj.getString("image"));
+                        newsItem.setHeadline(obj.getString("photohead"));
+                        newsItem.setLink(obj.getString("link"));
+                        newsItem.setImage(obj.getString("image"));
 
                         articles.add(newsItem);
 

@@ -52,10 +52,10 @@ public class PoliticsNewsFragment extends android.support.v4.app.Fragment {
                     try {
                         JSONObject obj = response.getJSONObject(i);
                         NewsItem newsItem = new NewsItem();
-                        newsItem.setFirst(obj.getString("articlehead"));
-                        newsItem.setSecond(obj.getString("link"));
-                        newsItem.setThird(obj.getString("image"));
-                        newsItem.setFourth(obj.getString("cgrycode"));
+                        newsItem.setHeadline(obj.getString("articlehead"));
+                        newsItem.setLink(obj.getString("link"));
+                        newsItem.setImage(obj.getString("image"));
+                        newsItem.setCategoryCode(obj.getString("cgrycode"));
                         articles.add(newsItem);
 
                     } catch (JSONException e) {

@@ -89,10 +89,10 @@ public class SportsNewsFragment
                         NewsItem newsItem = new NewsItem();
                         // An element missing any of these four keys throws, the catch skips it,
                         // and the loop moves on to the next element.
-                        newsItem.setFirst(jsonObject.getString("articlehead"));
-                        newsItem.setSecond(jsonObject.getString("link"));
-                        newsItem.setThird(jsonObject.getString("image"));
-                        newsItem.setFourth(jsonObject.getString("cgrycode"));
+                        newsItem.setHeadline(jsonObject.getString("articlehead"));
+                        newsItem.setLink(jsonObject.getString("link"));
+                        newsItem.setImage(jsonObject.getString("image"));
+                        newsItem.setCategoryCode(jsonObject.getString("cgrycode"));
                         articles.add(newsItem);
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -90,11 +90,11 @@ public class VideoNewsFragment
                     try {
                         JSONObject jsonObject = response.getJSONObject(i);
                         NewsItem newsItem = new NewsItem();
-                        // This feed uses "videohead" for the heading and sets no fourth field; an
+                        // This feed uses "videohead" for the heading and sets no category code; an
                         // element missing any of these three keys is skipped.
-                        newsItem.setFirst(jsonObject.getString("videohead"));
-                        newsItem.setSecond(jsonObject.getString("link"));
-                        newsItem.setThird(jsonObject.getString("image"));
+                        newsItem.setHeadline(jsonObject.getString("videohead"));
+                        newsItem.setLink(jsonObject.getString("link"));
+                        newsItem.setImage(jsonObject.getString("image"));
                         VideoNewsFragment.this.articles.add(newsItem);
                     } catch (JSONException e) {
                         e.printStackTrace();
