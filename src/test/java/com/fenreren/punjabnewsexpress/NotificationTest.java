@@ -28,7 +28,7 @@ public class NotificationTest {
     @Test
     public void theRepeatingAlarmPostsANotificationThatOpensMainActivity() {
         Context context = RuntimeEnvironment.getApplication();
-        NotificationEventReceiver.d(context);
+        NotificationEventReceiver.setupAlarm(context);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();

@@ -20,7 +20,7 @@ public class NotificationEventReceiver extends BroadcastReceiver {
     /**
      * Sets the repeating alarm, first due one day from now; a later call replaces it.
      */
-    public static void d(Context context) {
+    public static void setupAlarm(Context context) {
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0,
                 new Intent(context, NotificationEventReceiver.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -1,7 +1,6 @@
 package com.fenreren.punjabnewsexpress.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
@@ -369,8 +368,7 @@ public class MainActivity extends AppCompatActivity
         }
         // The NotificationEventReceiver call runs only on SDK versions below O, which is API 26.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            Context context = getApplicationContext();
-            NotificationEventReceiver.d(context);
+            NotificationEventReceiver.setupAlarm(getApplicationContext());
         }
         // The drawer is kept in mdrawer as well as in the local variable.
         DrawerLayout drawer = mdrawer = findViewById(R.id.drawer_layout );
