@@ -43,8 +43,8 @@ public class TopNewsFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.top_news, container, false);
-        this.swipeRefreshLayout = ((SwipeRefreshLayout) view.findViewById(R.id.swiperefresh));
-        this.swipeRefreshLayout.setColorSchemeResources(new int[]{R.color.colorblack, R.color.colorAccent});
+        this.swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
+        this.swipeRefreshLayout.setColorSchemeResources(R.color.colorblack, R.color.colorAccent);
         // A refresh starts a new list first, so the reloaded feed replaces the old entries
         // instead of being appended to them.
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -65,7 +65,7 @@ public class TopNewsFragment
         });
         // Created before the first load, so the response callback always has a list to append to.
         this.articles = new ArrayList<>();
-        this.recyclerView = ((RecyclerView) view.findViewById(R.id.topnewsrecycle));
+        this.recyclerView = view.findViewById(R.id.topnewsrecycle);
         this.loadNews();
         return view;
     }

@@ -44,29 +44,29 @@ public class VideoNewsFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.video_news, container, false);
-        this.swipeRefreshLayout = ((SwipeRefreshLayout) view.findViewById(R.id.swiperefresh));
-        this.swipeRefreshLayout.setColorSchemeResources(new int[]{R.color.colorblack, R.color.colorAccent});
+        this.swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
+        this.swipeRefreshLayout.setColorSchemeResources(R.color.colorblack, R.color.colorAccent);
         // A refresh starts a new list first, so the reloaded feed replaces the old entries
         // instead of being appended to them.
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                VideoNewsFragment.this.articles = new ArrayList<>();
-                VideoNewsFragment.this.loadNews();
-                VideoNewsFragment.this.swipeRefreshLayout.setRefreshing(true);
+                articles = new ArrayList<>();
+                loadNews();
+                swipeRefreshLayout.setRefreshing(true);
                 // The spinner is hidden after a fixed 3000 ms, whether or not the request has
                 // finished or failed.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        VideoNewsFragment.this.swipeRefreshLayout.setRefreshing(false);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }, 3000L);
             }
         });
         // Created before the first load, so the response callback always has a list to append to.
         this.articles = new ArrayList<>();
-        this.recyclerView = ((RecyclerView) view.findViewById(R.id.videorecycle));
+        this.recyclerView = view.findViewById(R.id.videorecycle);
         this.loadNews();
         return view;
 
@@ -78,13 +78,13 @@ public class VideoNewsFragment
         this.request = new JsonArrayRequest("https://www.feeds.example/rssfeed/app-video.json", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                VideoNewsFragment.this.articles.clear();
+                articles.clear();
                 int i = 0;
                 for (; ; ) {
                     // The adapter is built once, after every element has been read; an empty array
                     // still installs an adapter with an empty list.
                     if (i >= response.length()) {
-                        VideoNewsFragment.this.showArticles(VideoNewsFragment.this.articles);
+                        showArticles(articles);
                         return;
                     }
                     try {
@@ -95,7 +95,7 @@ public class VideoNewsFragment
                         newsItem.setHeadline(jsonObject.getString("videohead"));
                         newsItem.setLink(jsonObject.getString("link"));
                         newsItem.setImage(jsonObject.getString("image"));
-                        VideoNewsFragment.this.articles.add(newsItem);
+                        articles.add(newsItem);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
