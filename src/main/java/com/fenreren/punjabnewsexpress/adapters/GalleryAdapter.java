@@ -2,7 +2,6 @@ package com.fenreren.punjabnewsexpress.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.fenreren.punjabnewsexpress.R;
@@ -32,18 +30,16 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         CardView cardView;
         public GalleryViewHolder(View view) {
             super(view);
-            descriptionText =  (TextView) view.findViewById(R.id.description_text);
-            videoImage = (ImageView) view.findViewById(R.id.videoimg);
-            cardView = (CardView) view.findViewById(R.id.cardviewgallery);
+            descriptionText = view.findViewById(R.id.description_text);
+            videoImage = view.findViewById(R.id.videoimg);
+            cardView = view.findViewById(R.id.cardviewgallery);
         }
     }
 
     public GalleryAdapter(Context context, List<NewsItem> items) {
         this.context = context;
         this.items = items;
-        RequestOptions requestoptions = new RequestOptions();
-        requestoptions.centerCrop();
-        this.requestoptions = requestoptions.placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
+        this.requestoptions = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
     }
 
 
@@ -67,10 +63,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
     @Override
     public void onBindViewHolder(GalleryViewHolder holder, int position) {
-        holder.descriptionText.setText((items.get(position).getHeadline()));
-        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(items.get(position).getImage());
-        requestBuilder.apply(requestoptions.override(600, 500));
-        requestBuilder.into(holder.videoImage);
+        holder.descriptionText.setText(items.get(position).getHeadline());
+        Glide.with(context).load(items.get(position).getImage())
+                .apply(requestoptions.override(600, 500))
+                .into(holder.videoImage);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.fenreren.punjabnewsexpress.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.fenreren.punjabnewsexpress.R;
@@ -38,10 +36,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         TextView titleCategory;
         public NewsViewHolder(View view) {
             super(view);
-            titleText =  (TextView) view.findViewById(R.id.title_texts);
-            pictureImage = (ImageView) view.findViewById(R.id.picture_pic);
-            cardView = (CardView) view.findViewById(R.id.cardviewnews);
-            titleCategory = (TextView) view.findViewById(R.id.titlecategorie);
+            titleText = view.findViewById(R.id.title_texts);
+            pictureImage = view.findViewById(R.id.picture_pic);
+            cardView = view.findViewById(R.id.cardviewnews);
+            titleCategory = view.findViewById(R.id.titlecategorie);
         }
     }
 
@@ -72,10 +70,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
     @Override
     public void onBindViewHolder(NewsViewHolder holder, int position) {
-        holder.titleText.setText((items.get(position).getHeadline()));
+        holder.titleText.setText(items.get(position).getHeadline());
         holder.titleCategory.setText(items.get(position).getCategoryCode());
-        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(items.get(position).getImage());
-        requestBuilder.apply(requestoptions.override(600, 500));
-        requestBuilder.into(holder.pictureImage);
+        Glide.with(context).load(items.get(position).getImage())
+                .apply(requestoptions.override(600, 500))
+                .into(holder.pictureImage);
     }
 }
